@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** What a host app does, for the tests and the example: the ad service's stand-in, then the wall. */
 final class Host {
@@ -30,13 +31,13 @@ final class Host {
 	}
 
 	/** ShowWallActivity.start as a host app calls it, then the started activity built and left to load. */
-	static ShowWallActivity open(int tabMode) {
+	static ActivityController<ShowWallActivity> open(int tabMode) {
 		Application app = RuntimeEnvironment.getApplication();
 		ShowWallActivity.start(app, tabMode);
 		Intent intent = shadowOf(app).getNextStartedActivity();
-		ShowWallActivity activity = Robolectric.buildActivity(ShowWallActivity.class, intent).setup().get();
+		ActivityController<ShowWallActivity> wall = Robolectric.buildActivity(ShowWallActivity.class, intent).setup();
 		waitFor(() -> !ShowWallActivity.loading);
-		return activity;
+		return wall;
 	}
 
 	/** Runs the main looper until the condition holds, ten seconds at most. */

@@ -27,7 +27,7 @@ public class WallExample {
 		Process service = Host.startAdService(System.getProperty("catalogue"));
 		try {
 			for (int open = 1; open <= 2; open++) {
-				ShowWallActivity wall = Host.open(0);
+				ShowWallActivity wall = Host.open(0).get();
 				System.out.println("open " + open + ", device uuid " + DeviceUtil.getUuid(wall) + ":");
 				for (int i = 0; i < wall.adapter.getCount(); i++) {
 					WallInfo info = (WallInfo) wall.adapter.getItem(i);
