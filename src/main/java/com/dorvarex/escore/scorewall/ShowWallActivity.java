@@ -345,11 +345,10 @@ public class ShowWallActivity extends Activity {
 									ads.add(adinfo); 
 								}
 							}
-							
+						}
 							
 							adIds = sb.toString();
 							return ads;
-						}
 					} else if (status.equalsIgnoreCase("error")) {
 						String code = jar.getString("code");
 						String message = jar.getString("message");
@@ -372,6 +371,7 @@ public class ShowWallActivity extends Activity {
 								ShowWallActivity.instance.handler.sendMessage(msg);
 							}
 						}
+						return null;
 					}
 			}
 			} catch (Exception e) {

@@ -178,7 +178,7 @@ public class ShowWallActivityTest {
 
 		DeviceUtil.saveIds(wall, "not-issued", "not-issued");
 		reload(wall, 0);
-		assertShows(wall, TextConstants.loadErrorMessage);
+		assertShows(wall, "设备未注册");
 
 		DeviceUtil.saveIds(wall, "", "");
 		service.destroy();
