@@ -68,8 +68,8 @@ public class ShowWallActivity extends Activity {
 	
 	public static void start(Context context,int tabMode) {    	
 		pageNo = 1;
-		WallState.isSign=0;
-		ShowWallActivity.tabMode=0;
+		WallState.isSign=tabMode;
+		ShowWallActivity.tabMode=tabMode;
 		ShowWallActivity.loading=false;
 		finished=false;
 		resultSize=0;
@@ -108,7 +108,7 @@ public class ShowWallActivity extends Activity {
 			setContentView(listLayout);
 		
 		
-		startLoad(0);
+		startLoad(tabMode);
 		
 		
 		}catch(Exception e){
