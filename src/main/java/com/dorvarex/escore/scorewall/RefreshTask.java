@@ -26,7 +26,9 @@ class RefreshTask implements Runnable {
 			}
 			ShowWallActivity.pageNo++;
 		}
-		// 失败时也发消息, 结束loading
-		activity.handler.sendEmptyMessage(4);
+		// 失败时也发消息, 结束loading; 列表已关闭时不发
+		if (ShowWallActivity.instance == activity) {
+			activity.handler.sendEmptyMessage(4);
+		}
 	}
 }

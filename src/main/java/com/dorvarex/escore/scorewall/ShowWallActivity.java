@@ -228,6 +228,9 @@ public class ShowWallActivity extends Activity {
 		WallState.isSign=0;
 		WallState.signStatus=0;//签到状态码
 		ResourceManager.INSTANCE.release();
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 

@@ -27,7 +27,9 @@ class SignWallLoader implements Runnable {
 			}
 		} catch (Exception e) {
 			LogUtil.log("[ERR]", "initSignWall: " + e, e);
-			ShowWallActivity.instance.handler.sendEmptyMessage(5);
+			if (ShowWallActivity.instance != null) {
+				ShowWallActivity.instance.handler.sendEmptyMessage(5);
+			}
 		}
 	}
 }
