@@ -154,7 +154,7 @@ public class ShowWallActivity extends Activity {
 		if(listLayout.listView.getFooterViewsCount()==0){
 			addFooterView();
 		}
-		adapter.notifyDataSetChanged();
+		updateAdapter();
 		startLoad(mode);
 	}
 

@@ -160,6 +160,8 @@ public class ShowWallActivityTest {
 		assertEquals(10, wall.adapter.getCount());
 		assertEquals("水果农场", item(wall, 0).title);
 		assertEquals(1, wall.listLayout.listView.getFooterViewsCount());
+		reload(wall, 0);
+		assertEquals(10, wall.adapter.getCount());
 
 		DeviceUtil.saveIds(wall, "", "");
 		reload(wall, 1);
