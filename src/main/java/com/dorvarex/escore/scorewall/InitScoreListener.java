@@ -14,7 +14,7 @@ class InitScoreListener implements UpdateScordNotifier {
  }
 
 	@Override
-	public void updateScoreSuccess(int arg0, int arg1, int arg2, String arg3) {
+	public void updateScoreSuccess(int code, int score, int coinNum, String desc) {
 
 		loader.activity.mainAds = loader.activity.fetchAds(ShowWallActivity.instance, ShowWallActivity.pageNo,
 				0, 1, mode);
@@ -27,7 +27,7 @@ class InitScoreListener implements UpdateScordNotifier {
 	}
 
 	@Override
-	public void updateScoreFailed(int arg0, int arg1, String arg2) {
+	public void updateScoreFailed(int code, int score, String message) {
 		
 		ShowWallActivity.instance.handler.sendEmptyMessage(5);
 	}

@@ -39,7 +39,7 @@ public class ShowWallActivity extends Activity {
 	
 	List mainAds = null;
 	
-	java.util.List secondaryAds = null;
+	List secondaryAds = null;
 
 	WallLayout listLayout;
 	
@@ -165,7 +165,7 @@ public class ShowWallActivity extends Activity {
 		listLayout.listView.addFooterView(footerView,null,false);
 	}
 
-	private void startLoad(int page_index) {
+	private void startLoad(int mode) {
 		if(!DeviceUtil.isNetworkAvailable(this)){
 			Toast.makeText(this, "当前网络不可用, 请检查网络!", Toast.LENGTH_SHORT).show();
 			finish();
@@ -177,14 +177,14 @@ public class ShowWallActivity extends Activity {
 		}else{
 			return ;
 		}	
-		if(page_index==0){
+		if(mode==0){
 			resultSize=0;
 			pageCount = 0;
-			loadWallData(page_index);
+			loadWallData(mode);
 		}else{
 			signResultSize=0;
 			signPageCount = 0;
-			loadSignWall(page_index); 
+			loadSignWall(mode); 
 		}
 		
 	 
@@ -234,12 +234,12 @@ public class ShowWallActivity extends Activity {
 		super.onDestroy();
 	}
 
-		private void loadSignWall(int isSignIn) {
-			signThread = new Thread(new SignWallLoader(this,isSignIn));
+		private void loadSignWall(int mode) {
+			signThread = new Thread(new SignWallLoader(this,mode));
 			signThread.start();
 		}
-			private void loadWallData(int isSignin){
-				initThread = new Thread(new WallDataLoader(this,isSignin));
+			private void loadWallData(int mode){
+				initThread = new Thread(new WallDataLoader(this,mode));
 				initThread.start();
 			}
 
@@ -269,10 +269,10 @@ public class ShowWallActivity extends Activity {
 			
 			JSONObject resp = Util.Bytes2Json(buf);
 			String status = resp.getString("status");
-			JSONObject jar = resp.getJSONObject("data");
-			if(jar!=null){
+			JSONObject data = resp.getJSONObject("data");
+			if(data!=null){
 				if (status.equalsIgnoreCase("ok")) {
-					if(!jar.has("wallPage"))
+					if(!data.has("wallPage"))
 						{
 						//没有数据
 						if(ShowWallActivity.instance!=null){
@@ -290,8 +290,8 @@ public class ShowWallActivity extends Activity {
 					
 					StringBuffer sb=new StringBuffer();
 					
-					JSONObject json = jar.getJSONObject("wallPage");
-					JSONObject signJson = jar.getJSONObject("sign");
+					JSONObject json = data.getJSONObject("wallPage");
+					JSONObject signJson = data.getJSONObject("sign");
 					int sign_status = signJson.getInt("sign_status");
 					WallState.signStatus = sign_status;
 					if(sign==0){
@@ -306,7 +306,7 @@ public class ShowWallActivity extends Activity {
 						}
 					}
 				
-					JSONArray array = jar.getJSONArray("adList");
+					JSONArray array = data.getJSONArray("adList");
 						if (array != null && array.length() > 0) {
 							for (int i = 0; i < array.length(); i++) {
 								WallInfo adinfo = parseWallInfo(array.getJSONObject(i), page_type,sign);
@@ -353,8 +353,8 @@ public class ShowWallActivity extends Activity {
 							adIds = sb.toString();
 							return ads;
 					} else if (status.equalsIgnoreCase("error")) {
-						String code = jar.getString("code");
-						String message = jar.getString("message");
+						String code = data.getString("code");
+						String message = data.getString("message");
 						if (page_type == 0 || page_type == 1 || page_type == 2) {
 							if (code != null && code.substring(0, 1).equals("1")) {
 								if (page_type == 0 && ShowWallActivity.instance != null) {
@@ -381,7 +381,7 @@ public class ShowWallActivity extends Activity {
 				LogUtil.log("[ERR]", "adListFromServer: "+e.getLocalizedMessage());
 			}
 
-		if ((page_type == 0 || page_type == 1 || page_type == 2)) {
+		if (page_type == 0 || page_type == 1 || page_type == 2) {
 			
 			if(page_type==0){
 				if(ShowWallActivity.instance!=null){

@@ -8,16 +8,16 @@ import com.dorvarex.escore.sdk.util.LogUtil;
 class SignWallLoader implements Runnable {
 
 	final ShowWallActivity activity;
-	private final int isSignIn;
+	private final int mode;
 
-	SignWallLoader(ShowWallActivity activity, int isSignIn) {
+	SignWallLoader(ShowWallActivity activity, int mode) {
 		this.activity = activity;
-		this.isSignIn = isSignIn;
+		this.mode = mode;
 	}
 
 	@Override
 	public void run() {
-		ScoreUpdateRefresher refresher = new ScoreUpdateRefresher(this, isSignIn);
+		ScoreUpdateRefresher refresher = new ScoreUpdateRefresher(this, mode);
 		try {
 			String uuid = DeviceUtil.getUuid(activity);
 			if (uuid != null && !uuid.equals("")) {
