@@ -292,8 +292,7 @@ public class ShowWallActivity extends Activity {
 					
 					JSONObject json = data.getJSONObject("wallPage");
 					JSONObject signJson = data.getJSONObject("sign");
-					int sign_status = signJson.getInt("sign_status");
-					WallState.signStatus = sign_status;
+					WallState.signStatus = signJson.getInt("sign_status");
 					if(sign==0){
 					if(resultSize==0){
 						resultSize = json.getInt("resultSize");
