@@ -161,7 +161,7 @@ public class ShowWallActivity extends Activity {
 	private void addFooterView() {
 		footerView =new FooterView(this);	
 		footerView.setBackgroundColor(Color.rgb(77, 89, 103));
-		footerView.label.setTextColor(Color.rgb(255, 255, 255));
+		footerView.label.setTextColor(Color.WHITE);
 		listLayout.listView.addFooterView(footerView,null,false);
 	}
 

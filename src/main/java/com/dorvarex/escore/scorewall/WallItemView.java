@@ -79,7 +79,7 @@ public class WallItemView extends LinearLayout {
     	tvParams.leftMargin=DeviceUtil.dipToPx(context, 12);
     	tvParams.rightMargin=DeviceUtil.dipToPx(context, 10);
 		titleText.setLayoutParams(tvParams);
-		titleText.setTextColor(Color.rgb(255, 255, 255));  
+		titleText.setTextColor(Color.WHITE);  
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		titleText.getPaint().setFakeBoldText(true);
 		titleText.setSingleLine();
