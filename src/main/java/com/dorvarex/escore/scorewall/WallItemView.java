@@ -47,9 +47,9 @@ public class WallItemView extends LinearLayout {
 		rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 		rowLayout.setBackgroundColor(Color.rgb(77, 89, 103));
 
-		LinearLayout yellowBar = new LinearLayout(context);
-		yellowBar.setLayoutParams(new LinearLayout.LayoutParams(DeviceUtil.dipToPx(context,5), LayoutParams.FILL_PARENT));
-		yellowBar.setBackgroundColor(Color.rgb(59, 228, 189));
+		LinearLayout accentBar = new LinearLayout(context);
+		accentBar.setLayoutParams(new LinearLayout.LayoutParams(DeviceUtil.dipToPx(context,5), LayoutParams.FILL_PARENT));
+		accentBar.setBackgroundColor(Color.rgb(59, 228, 189));
 
 		iconView = new ImageView(context); 
 		LinearLayout.LayoutParams squreParams = new LinearLayout.LayoutParams(
@@ -64,7 +64,7 @@ public class WallItemView extends LinearLayout {
 		iconBox.setLayoutParams(new LinearLayout.LayoutParams(DeviceUtil.dipToPx(context, 64), 
 				LayoutParams.FILL_PARENT));
 		iconBox.setGravity(Gravity.CENTER); 
-		iconBox.addView(yellowBar);
+		iconBox.addView(accentBar);
 		iconBox.addView(iconView);
 
 		rowLayout.addView(iconBox, 0); 
@@ -101,11 +101,11 @@ public class WallItemView extends LinearLayout {
 		descText.setTextColor(Color.rgb(168, 173, 179));
 		
 		summaryText = new TextView(context);
-    	LinearLayout.LayoutParams descParams1=new LinearLayout.LayoutParams(
+    	LinearLayout.LayoutParams summaryParams=new LinearLayout.LayoutParams(
     			LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     	
-    	descParams1.rightMargin=DeviceUtil.dipToPx(context, 10);
-		summaryText.setLayoutParams(descParams1);
+    	summaryParams.rightMargin=DeviceUtil.dipToPx(context, 10);
+		summaryText.setLayoutParams(summaryParams);
 		summaryText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
 		summaryText.setEllipsize(TextUtils.TruncateAt.END);
 		summaryText.setId(1004);
